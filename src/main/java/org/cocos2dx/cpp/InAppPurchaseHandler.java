@@ -40,6 +40,7 @@ public class InAppPurchaseHandler implements PurchasesUpdatedListener {
             mHandler.mBillingClient.a();
             mHandler.mBillingClient = null;
         }
+        mHandler = null;
     }
 
 public static void initialize(){

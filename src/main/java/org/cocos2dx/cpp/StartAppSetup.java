@@ -5,8 +5,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
+import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppSetup extends IAdNetwork
 {
@@ -30,6 +32,7 @@ public class StartAppSetup extends IAdNetwork
         updateUserConsent();
         // Init
         StartAppSDK.init(mParentActivity, "YOUR_STARTAPP_APP_ID", true);
+        m_banner = createAndLoadBannerAd();
     }
 
     private com.startapp.android.publish.ads.banner.Banner createAndLoadBannerAd()
@@ -100,7 +103,15 @@ public class StartAppSetup extends IAdNetwork
         if (isVideoAdAvailable())
         {
             startAppAd = new StartAppAd(mParentActivity);
-            startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO);
+            startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
+                public void onReceiveAd(Ad ad) {
+                    startAppAd.showAd();
+                }
+
+                public void onFailedToReceiveAd(Ad ad) {
+                    notifyListener_OnAdFailed(AdType.VIDEO, AdFailEvent.LOAD);
+                }
+            });
         }
         else
         {
