@@ -53,9 +53,13 @@ public class ModuleCommonTest {
         controller.pause().stop().destroy();
     }
 
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** What was logged under the tag, once the main looper has run. */
     private static List<String> logged(String tag) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             messages.add(item.msg);
@@ -168,10 +172,10 @@ public class ModuleCommonTest {
     public void facebookBannerLoadsShowsHidesAndHasItsSize() {
         FacebookAdSetup facebook = new FacebookAdSetup(activity, activity);
         assertEquals(0f, facebook.getBannerSize().height, 0f);
-        logged("FacebookAdSetup");
+        idle();
         facebook.showBannerAd();
         assertEquals(View.VISIBLE, banner(2).getVisibility());
-        logged("FacebookAdSetup");
+        idle();
         assertTrue(facebook.getBannerSize().height > 0);
         assertEquals(banner(2).getWidth(), facebook.getBannerSize().width, 0f);
         facebook.hideBannerAd();
@@ -207,7 +211,7 @@ public class ModuleCommonTest {
         StartAppSetup startApp = activity.mStartAppSetup;
         startApp.showBannerAd();
         assertEquals(View.VISIBLE, banner(1).getVisibility());
-        logged("StartApp");
+        idle();
         assertTrue(startApp.getBannerSize().height > 0);
         startApp.hideBannerAd();
         assertEquals(View.GONE, banner(1).getVisibility());
