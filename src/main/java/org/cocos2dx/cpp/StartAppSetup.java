@@ -105,7 +105,7 @@ public class StartAppSetup extends IAdNetwork
             startAppAd = new StartAppAd(mParentActivity);
             startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
                 public void onReceiveAd(Ad ad) {
-                    startAppAd.showAd();
+                    ((StartAppAd) ad).showAd();
                 }
 
                 public void onFailedToReceiveAd(Ad ad) {
