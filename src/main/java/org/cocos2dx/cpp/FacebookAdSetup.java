@@ -212,6 +212,10 @@ public class FacebookAdSetup extends IAdNetwork
             mInterstitialAd.destroy();
         }
 
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy();
+        }
+
         super.onDestroy();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
+import com.startapp.android.publish.adsCommon.VideoListener;
 import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 public class StartAppSetup extends IAdNetwork
@@ -103,6 +104,11 @@ public class StartAppSetup extends IAdNetwork
         if (isVideoAdAvailable())
         {
             startAppAd = new StartAppAd(mParentActivity);
+            startAppAd.setVideoListener(new VideoListener() {
+                public void onVideoCompleted() {
+                    notifyListener_OnVideoRewarded();
+                }
+            });
             startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
                 public void onReceiveAd(Ad ad) {
                     ((StartAppAd) ad).showAd();

@@ -207,7 +207,7 @@ public class ModuleCommonTest {
     }
 
     @Test
-    public void startAppStartsWithConsentShowsItsBannerAndAds() {
+    public void startAppStartsWithConsentShowsItsBannerAndAdsAndRewardsItsVideo() throws JSONException {
         StartAppSetup startApp = activity.mStartAppSetup;
         startApp.showBannerAd();
         assertEquals(View.VISIBLE, banner(1).getVisibility());
@@ -219,6 +219,7 @@ public class ModuleCommonTest {
         startApp.showVideoAd();
         assertEquals(List.of("consent pas true", "init YOUR_STARTAPP_APP_ID", "show interstitial",
                 "load REWARDED_VIDEO", "show REWARDED_VIDEO"), logged("StartApp"));
+        assertEquals("StartAppAD", only("onVideoRewarded").getString("network"));
     }
 
     @Test

@@ -1,5 +1,5 @@
 // Stand-in for the StartApp ad service's full-screen ads: loadAd reports the ad received on the
-// main looper, and showing an ad logs it.
+// main looper, and showing an ad logs it; a rewarded video plays to the end.
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
@@ -13,8 +13,13 @@ public class StartAppAd implements Ad {
     public enum AdMode { REWARDED_VIDEO }
 
     private AdMode mMode;
+    private VideoListener mVideoListener;
 
     public StartAppAd(Context context) {
+    }
+
+    public void setVideoListener(VideoListener listener) {
+        mVideoListener = listener;
     }
 
     public void loadAd(AdMode mode, AdEventListener listener) {
@@ -27,6 +32,9 @@ public class StartAppAd implements Ad {
 
     public boolean showAd() {
         Log.i("StartApp", "show " + mMode);
+        if (mMode == AdMode.REWARDED_VIDEO && mVideoListener != null) {
+            mVideoListener.onVideoCompleted();
+        }
         return mMode != null;
     }
 
