@@ -3,7 +3,7 @@ package org.cocos2dx.cpp;
 import android.util.Log;
 
 import com.android.billingclient.api.SkuDetails;
-import org.cocos2dx.cpp.SkuDetailsResponseListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.HashMap;
 import java.util.List;

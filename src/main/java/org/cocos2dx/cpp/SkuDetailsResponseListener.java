@@ -1,4 +1,0 @@
-package org.cocos2dx.cpp;
-
-interface SkuDetailsResponseListener extends com.android.billingclient.api.SkuDetailsResponseListener {
-}
