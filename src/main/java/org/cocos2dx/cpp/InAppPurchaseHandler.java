@@ -117,7 +117,7 @@ public static void resume(){
             milestoneMap.put("purchasedID", productId);
             JSONObject params = new JSONObject(milestoneMap);
 
-            String receiptCipherText = purchase.d(); //!!!!!!! product purchase signature
+            String receiptSignature = purchase.d(); //!!!!!!! product purchase signature
             String receiptData = purchase.b();  //!!!!!! product purchase receipt
             String receiptBase64 = new String(Base64.encode(receiptData.getBytes(), 0));
 
@@ -126,7 +126,7 @@ public static void resume(){
                 receiptInfoMap.put("store", "google_play");
                 receiptInfoMap.put("receipt", receiptBase64);
                 receiptInfoMap.put("dataReceipt", receiptData);
-                receiptInfoMap.put("signature", receiptCipherText);
+                receiptInfoMap.put("signature", receiptSignature);
                 JSONObject receiptInfo = new JSONObject(receiptInfoMap);
                 params.put("receiptInfo", receiptInfo);
 
