@@ -99,7 +99,7 @@ public class FacebookAdSetup extends IAdNetwork
             mIVideoAdCacheStatus = AdCacheStatus.INPROGRESS;
             RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(mActivity, mFacebookAdVideoAdUnitId);
 
-            rewardedVideoAd.setAdListener(new org.cocos2dx.cpp.FacebookVideoListener(this));
+            rewardedVideoAd.setAdListener(new FacebookVideoListener(this));
 
             rewardedVideoAd.loadAd();
             return rewardedVideoAd;

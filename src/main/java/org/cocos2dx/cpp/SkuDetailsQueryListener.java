@@ -36,7 +36,7 @@ class SkuDetailsQueryListener implements SkuDetailsResponseListener {
                     String productIdentifier = details.e();
                     String priceStr = details.b();
                     String currencyCode = details.d();
-                    float price = (float) details.c() / 1000000F;
+                    float price = details.c() / 1000000F;
                     String currencySymbol = "";
 
                     Map product = new HashMap();
