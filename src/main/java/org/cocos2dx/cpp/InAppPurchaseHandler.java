@@ -119,7 +119,7 @@ public static void resume(){
 
             String receiptSignature = purchase.d(); //!!!!!!! product purchase signature
             String receiptData = purchase.b();  //!!!!!! product purchase receipt
-            String receiptBase64 = new String(Base64.encode(receiptData.getBytes(), 0));
+            String receiptBase64 = new String(Base64.encode(receiptData.getBytes(), Base64.DEFAULT));
 
             try {
                 Map receiptInfoMap = new HashMap();
